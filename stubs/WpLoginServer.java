@@ -14,7 +14,8 @@ public class WpLoginServer {
 	public static void main(String[] args) throws Exception {
 		Map<String, String> users = new HashMap<>();
 		for (int i = 1; i < args.length; i++) {
-			users.put(args[i].split(":", 2)[0], args[i].split(":", 2)[1]);
+			String[] pair = args[i].split(":", 2);
+			users.put(pair[0], pair[1]);
 		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
 		server.createContext("/wp-login.php", exchange -> {
@@ -22,14 +23,14 @@ public class WpLoginServer {
 			for (String field : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
 				form.put(field.split("=", 2)[0], URLDecoder.decode(field.substring(field.indexOf('=') + 1), "UTF-8"));
 			}
-			String user = form.get("log");
-			String error = "The username " + user + " is not registered on this site.";
-			if (users.containsKey(user) && users.get(user).equals(form.get("pwd"))) {
-				error = null;
+			String user = form.get("log"), error = null;
+			if (!users.containsKey(user)) {
+				error = "The username " + user + " is not registered on this site.";
+			} else if (!users.get(user).equals(form.get("pwd"))) {
+				error = "The password you entered for the username " + user + " is incorrect.";
+			} else {
 				exchange.getResponseHeaders().add("Set-Cookie",
 						"wordpress_logged_in_0=" + URLEncoder.encode(user, "UTF-8") + "|" + UUID.randomUUID());
-			} else if (users.containsKey(user)) {
-				error = "The password you entered for the username " + user + " is incorrect.";
 			}
 			byte[] page = (error == null ? "<p>Logged in.</p>"
 					: "<div id=\"login_error\"><strong>Error:</strong> " + error + "</div>").getBytes("UTF-8");

@@ -23,25 +23,24 @@ public class NH_Application extends Application {
 		return cookieManager.getCookieStore().getCookies();
 	}
 
-	private SharedPreferences.Editor edit() {
-		return getSharedPreferences("NH_Application", MODE_PRIVATE).edit();
+	private SharedPreferences preferences() {
+		return getSharedPreferences("NH_Application", MODE_PRIVATE);
 	}
 
 	public String getBackendUrl() {
-		return getSharedPreferences("NH_Application", MODE_PRIVATE).getString("backendUrl",
-				getString(R.string.backend_url));
+		return preferences().getString("backendUrl", getString(R.string.backend_url));
 	}
 
 	public void setLoggedIn() {
-		edit().putBoolean("loggedIn", true).commit();
+		preferences().edit().putBoolean("loggedIn", true).commit();
 	}
 
 	public void saveLoginData(String username, String password) {
-		edit().putString("username", username).putString("password", password).commit();
+		preferences().edit().putString("username", username).putString("password", password).commit();
 	}
 
 	public void saveBackendUrlAndPushIds(String url, String pushIds) {
-		edit().putString("backendUrl", url).putString("pushIds", pushIds).commit();
+		preferences().edit().putString("backendUrl", url).putString("pushIds", pushIds).commit();
 	}
 
 	public void reloadApp() {
