@@ -340,7 +340,7 @@ public class NH_Activity_Login extends Activity {
 										public void onClick(
 												DialogInterface dialog, int id) {
 											dialog.cancel();
-											if ("com.daltevel.meindresden".equals("com.daltevel.blappstaappcheck")) {
+											if (getPackageName().equals("com.daltevel.blappstaappcheck")) {
 												((NH_Application) getApplication()).loadChangeUrlViewWithUrl(url);
 											}
 										}
