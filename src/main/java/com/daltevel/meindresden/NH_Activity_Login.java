@@ -70,10 +70,10 @@ public class NH_Activity_Login extends Activity {
 		setContentView(R.layout.activity_login);
 		context = this;
 
-		textView_title = (TextView) findViewById(R.id.textView_title);
-		editText_username = (EditText) findViewById(R.id.editText_username);
-		editText_password = (EditText) findViewById(R.id.editText_password);
-		button_login = (Button) findViewById(R.id.button_login);
+		textView_title = findViewById(R.id.textView_title);
+		editText_username = findViewById(R.id.editText_username);
+		editText_password = findViewById(R.id.editText_password);
+		button_login = findViewById(R.id.button_login);
 		editText_password
 				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
