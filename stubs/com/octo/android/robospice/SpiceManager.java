@@ -55,6 +55,7 @@ public class SpiceManager {
 		for (SpiceServiceListener listener : listeners) {
 			listener.onServiceStopped();
 		}
+		listeners.clear();
 	}
 
 	public void addSpiceServiceListener(SpiceServiceListener listener) {
